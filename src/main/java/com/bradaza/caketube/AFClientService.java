@@ -271,7 +271,7 @@ public class AFClientService {
 
 	@Deprecated
 	public void login(String authMethod, String providerId, final String authToken, final ResponseCallback<LoginResponse> callback) {
-		login(authMethod, providerId, callback);
+		login(authMethod, authToken, callback);
 	}
 
 	public void login(String authMethod, String authToken, final ResponseCallback<LoginResponse> callback) {

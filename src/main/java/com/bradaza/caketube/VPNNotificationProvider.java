@@ -1,0 +1,7 @@
+package com.bradaza.caketube;
+
+/**
+ * The app's VPN notification.
+ */
+public interface VPNNotificationProvider {
+}
