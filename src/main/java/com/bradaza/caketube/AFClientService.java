@@ -238,11 +238,10 @@ public class AFClientService {
 	 */
 	public void setCountry(ServerItem country) {
 		SharedPreferences.Editor editor = prefs().edit();
-		Gson gson = new Gson();
 		if (country == null) {
 			editor.remove("country_key_ng");
 		} else {
-			editor.putString("country_key_ng", gson.toJson(country));
+			editor.putString("country_key_ng", new Gson().toJson(country));
 		}
 		editor.apply();
 	}
@@ -254,8 +253,7 @@ public class AFClientService {
 			return null;
 		}
 
-		Gson gson = new Gson();
-		return gson.fromJson(country, ServerItem.class);
+		return new Gson().fromJson(country, ServerItem.class);
 	}
 
 	public void current(ApiCallback<User> callback) {
