@@ -430,8 +430,8 @@ public class AFClientService {
 			return this;
 		}
 
-		public Builder setDebugLogging(boolean b) {
-			debugLogging = b;
+		public Builder setDebugLogging(boolean enabled) {
+			debugLogging = enabled;
 			return this;
 		}
 
@@ -445,8 +445,8 @@ public class AFClientService {
 			return this;
 		}
 
-		public Builder setIDFAEnabled(boolean b) {
-			idfaEnabled = b;
+		public Builder setIDFAEnabled(boolean enabled) {
+			idfaEnabled = enabled;
 			return this;
 		}
 
